@@ -182,7 +182,7 @@ public class ue_rush implements Listener
         }else
         {
             // Schickt die Verlass-Nachricht an die Wartenden
-            if(Sys.RUSHSERVICE.of_isUsingOneServerMode() && Sys.RUSHSERVICE.of_playerIsWaiting(p.getName())) Sys.RUSHSERVICE.of_sendLeaveMessage2WaitingPlayers(p);
+            if(Sys.RUSHSERVICE.of_playerIsWaiting(p.getName())) Sys.RUSHSERVICE.of_sendLeaveMessage2WaitingPlayers(p);
         }
 
         // Spieler aus der Warteschlange entfernen, falls er darin ist
@@ -212,9 +212,9 @@ public class ue_rush implements Listener
                     if(rush != null)
                     {
                         // Kill zählen
-                        Spieler ps = Sys.SPIELERSERVICE._CONTEXT.of_getSpieler(p.getName());
-                        // The kill is counted for the damager before the death is processed.
-                        if(ps != null) ps.of_addKill();
+                        Spieler ds = Sys.SPIELERSERVICE._CONTEXT.of_getSpieler(d.getName());
+                        // The damager becomes the last attacker, so ue_playerDeath counts his kill once.
+                        if(ds != null) ds.of_setAttackerName(p.getName());
                         Sys.RUSHSERVICE.ue_playerDeath(d.getName(), rush);
                         // Cancelling stops the vanilla death. The round end is handled by
                         // ue_playerDeath instead.

@@ -67,8 +67,9 @@ public class Rush extends Objekt {
 	}
 
 	private void of_updateWorld2Location4Each(Location[] locs, World world){
-		for(Location loc : locs){
-			loc.setWorld(world);	// Change the internal reference to a new one
+		for(int i = 0; i < locs.length; i++){
+			locs[i] = locs[i].clone();	// Own copy, the master arena keeps its locations
+			locs[i].setWorld(world);	// Change the internal reference to a new one
 		}
 	}
 

@@ -859,6 +859,7 @@ public class RushService extends ObjektManager {
 				txt.of_addReplacement("%arena%", arenaName);
 				txt.of_addReplacement("%invitedPlayer%", p.getName());
 				txt.of_sendTranslatedText2Player();
+				Sys.SPIELERSERVICE.of_sendInteractiveMessage(d, "§a[Accept]", "§fAccept the match on §e" + arenaName, "rush accept " + p.getName() + " " + arenaName);
 
 				Sys.MESSAGESERVICE.of_getMessage(p, "Rush.requestSended2Player", d);
 			} else {

@@ -162,8 +162,8 @@ public class SpielerContext extends Objekt {
 			this.players.remove ( playerName );
 		}
 		
-		// close the sql-connection once no player is left
-		if ( this.players.size () == 0 && Sys.RUSHSERVICE.of_isUsingMySQL () )
+		// close the sql-connection once no player is left (Settings.MySQL.SmartDisconect)
+		if ( this.players.size () == 0 && Sys.RUSHSERVICE.of_isUsingMySQL () && Sys.RUSHSERVICE.of_isUsingSmartDisconnect () )
 			Sys.RUSHSERVICE.SQL.of_closeConnection ();
 		
 	}

@@ -30,6 +30,8 @@ public class Datei extends Objekt{
     private YamlConfiguration cfg;
     private boolean ib_autoCreateMode;
     // true disables the rewrite of a set(xxx) key
+    private boolean ib_autoSave;
+    // true writes every of_set at once to the disk
 	
     public Datei() {
     	
@@ -170,6 +172,7 @@ public class Datei extends Objekt{
         	}else {
         		this.cfg.set(configKey, object);
         	}
+        	if(this.ib_autoSave)this.of_save();
             
         }
     }
@@ -374,6 +377,10 @@ public class Datei extends Objekt{
     
     public void of_setConfig(final YamlConfiguration cfg) {
     	this.cfg = cfg;
+    }
+    
+    public void of_setAutoSave(final boolean bool) {
+    	this.ib_autoSave = bool;
     }
     
     public void of_setAutoCreateMode(final boolean bool) {
