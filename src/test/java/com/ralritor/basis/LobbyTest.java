@@ -68,7 +68,7 @@ class LobbyTest extends RushServerTest {
 		start(FILE_MODE);
 		lobby();
 		arena("Castle");
-		run("join Alice", "join Bob", "Alice /rush join", "Bob /rush join", "Alice /rush queue", "Alice /rush queue", "tick 20");
+		run("join Alice", "join Bob", "Alice /rush join", "Bob /rush join", "Alice /rush queue", "tick 20", "Alice /rush queue", "tick 20");
 		assertGot("Alice", "You have left the waiting queue.");
 		run("Alice slot 0", "Alice use", "Bob /rush queue", "tick 5");
 		assertTrue(Sys.RUSHSERVICE.of_playerIsInMatch("Alice"));

@@ -55,11 +55,13 @@ public abstract class RushServerTest {
 		return server.player(player).received();
 	}
 
-	/** Asserts that the player got a line containing the text, then forgets what he got. */
+	/** Asserts that the player got a line containing the text, then forgets that line and those before it. */
 	protected void assertGot(String player, String text) {
 		List<String> received = got(player);
-		assertTrue(received.stream().anyMatch(line -> line.contains(text)), player + " got no '" + text + "' in " + received);
-		received.clear();
+		int index = 0;
+		while (index < received.size() && !received.get(index).contains(text)) index++;
+		assertTrue(index < received.size(), player + " got no '" + text + "' in " + received);
+		received.subList(0, index + 1).clear();
 	}
 
 	protected void assertConsole(String text) {

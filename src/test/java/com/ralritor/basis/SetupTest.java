@@ -50,7 +50,7 @@ class SetupTest extends RushServerTest {
 		run("block world 1 64 1");
 		assertConsole("§2§lJoin");
 
-		run("Bob click 1 64 1", "tick 2");
+		run("Bob slot 8", "Bob click 1 64 1", "tick 2");
 		assertTrue(Sys.RUSHSERVICE.of_playerIsWaiting("Bob"));
 		run("Bob click 2 64 2");
 		assertTrue(!Sys.RUSHSERVICE.of_playerIsWaiting("Bob"));
