@@ -46,6 +46,9 @@ class MatchTest extends RushServerTest {
 		assertEquals(GameMode.SURVIVAL, bob.getGameMode());
 		assertEquals(-10, bob.getLocation().getBlockZ());
 
+		run("Bob bed 0 64 -12", "Bob tp " + session + " 0 64 0 SPECTATE");
+		assertEquals(-10, bob.getLocation().getBlockZ());
+		assertConsole("cancelled: PlayerBedEnterEvent");
 		run("Bob place 0 64 0 SANDSTONE", "Bob break 0 64 0", "Bob break 0 64 -12", "block " + session + " 0 64 0", "block " + session + " 0 64 -12");
 		assertConsole("AIR");
 		assertConsole("RED_BED");
@@ -93,6 +96,8 @@ class MatchTest extends RushServerTest {
 
 		run("Alice /rush invite Bob Castle", "Bob /rush accept Alice Castle", "tick 2", "quit Bob", "tick 2");
 		assertEquals(2, spieler("Alice").of_getWins());
+		run("join Bob", "Bob /rush join", "tick 2");
+		assertTrue(Sys.RUSHSERVICE.of_playerIsWaiting("Bob"));
 	}
 
 	@Test
@@ -113,9 +118,9 @@ class MatchTest extends RushServerTest {
 		start(FILE_MODE);
 		lobby();
 		run("join Bob", "Bob /rush join", "tick 2");
-		assertGot("Bob", "Kills:");
+		assertGot("Bob", "score 22.1.0.03 §a0§§ = 9");
 		spieler("Bob").of_addKill();
-		assertGot("Bob", "1");
+		assertGot("Bob", "score 22.1.0.03 §a1§§ = 9");
 		run("Bob /rush show stats");
 		assertGot("Bob", "Kills: §a1");
 		run("Bob /rush leave");

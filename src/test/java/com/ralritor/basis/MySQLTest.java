@@ -31,7 +31,7 @@ class MySQLTest extends RushServerTest {
 			st.executeUpdate("DELETE FROM mr_user");
 			st.executeUpdate("DELETE FROM mr_keys");
 		}
-		start(String.format(SETTINGS, "rush", "true"));
+		start(String.format(SETTINGS, "rush", "false"));
 		lobby();
 		run("join Alice", "join Bob", "Alice /rush join", "Bob /rush join", "tick 2");
 		Sys.SPIELERSERVICE._CONTEXT.of_getSpieler("Bob").of_setWins(4);
@@ -52,14 +52,14 @@ class MySQLTest extends RushServerTest {
 		assertEquals(5, Sys.SPIELERSERVICE._CONTEXT.of_getBestPlayerOfAllTime("KD").length);
 
 		run("Alice /rush leave");
-		assertFalse(Sys.RUSHSERVICE.SQL.of_isConnected());
+		assertTrue(Sys.RUSHSERVICE.SQL.of_isConnected());
 		run("Bob /rush join", "tick 2");
 		assertEquals(4, Sys.SPIELERSERVICE._CONTEXT.of_getSpieler("Bob").of_getWins());
 	}
 
 	@Test
 	void withoutTheDatabaseTheStatsStayInFiles() throws Exception {
-		start(String.format(SETTINGS, "wrong", "false"));
+		start(String.format(SETTINGS, "wrong", "true"));
 		lobby();
 		run("join Bob", "Bob /rush join", "tick 2");
 		assertConsole("MySQL-Connection error!");

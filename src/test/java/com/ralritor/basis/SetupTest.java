@@ -69,4 +69,21 @@ class SetupTest extends RushServerTest {
 		run("Bob use");
 		assertGot("Bob", "Your stats:");
 	}
+
+	@Test
+	void itemCommandsRunAsWritten() throws Exception {
+		start(FILE_MODE);
+		String lobbyItems = read("Inventories/inv_waiting_lobby_items.yml");
+		write("Inventories/inv_waiting_lobby_items.yml", lobbyItems.replace("- PLAYSOUND=block.wooden_door.open",
+				"- SOUND=entity.cat.ambient\n      - CLOSE\n      - PERM=rush.rush_setup\n      - SCMD=say %p% %uuid%"));
+		restart();
+		lobby();
+		run("Admin /rush join", "join Bob", "Bob /rush join", "tick 2", "Bob slot 4", "Bob use");
+		assertGot("Bob", "sound: entity.cat.ambient");
+		assertGot("Bob", "You have no permissions for this!");
+		assertTrue(server.player("Bob").getOpenInventory() == null);
+		run("Admin slot 4", "Admin use");
+		assertConsole("Unknown command: say Admin " + server.player("Admin").getUniqueId());
+		assertTrue(server.console().stream().noneMatch(line -> line.contains("say Bob")));
+	}
 }

@@ -179,6 +179,8 @@ public class ue_rush implements Listener
                 // slot, the session is left as it is.
                 if(secondPlayerName != null) Sys.RUSHSERVICE.of_destroyRushSession(rush, secondPlayerName);
             }
+            // The lobby move that ends his match skips a player who is gone, so he leaves the match here.
+            Sys.RUSHSERVICE.players.remove(p.getName());
         }else
         {
             // Schickt die Verlass-Nachricht an die Wartenden

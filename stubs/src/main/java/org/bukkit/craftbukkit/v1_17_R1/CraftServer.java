@@ -271,7 +271,7 @@ public class CraftServer implements Server {
 
 	/**
 	 * Runs a plugin.yml command (name in any case). When the executor returns false, the sender gets the usage;
-	 * an unknown command gets "Unknown command: NAME".
+	 * an unknown command gets "Unknown command: LINE".
 	 */
 	@Override
 	public boolean dispatchCommand(CommandSender sender, String commandLine) {
@@ -281,7 +281,7 @@ public class CraftServer implements Server {
 		for (Loaded p : plugins)
 			if (command == null) command = p.commands.get(label.toLowerCase());
 		if (command == null) {
-			sender.sendMessage("Unknown command: " + label);
+			sender.sendMessage("Unknown command: " + commandLine);
 			return false;
 		}
 		boolean done;
