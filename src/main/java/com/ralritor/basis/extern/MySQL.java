@@ -138,7 +138,8 @@ public class MySQL extends Objekt {
 	 * error.
 	 */
 	public int of_updateKey(String table) {
-		if (of_openConnection(true) != 1) {
+		// A failed connection has been reported by of_createConnection already.
+		if (of_openConnection(false) != 1) {
 			return -1;
 		}
 
