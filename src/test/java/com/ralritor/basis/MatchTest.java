@@ -82,6 +82,10 @@ class MatchTest extends RushServerTest {
 		run("Bob move 0 64 -9");
 		assertTrue(Sys.RUSHSERVICE.of_playerIsInMatch("Bob"));
 		assertEquals(0, spieler("Bob").of_getDeaths());
+
+		File first = new File(FOLDER, server.player("Bob").getWorld().getName()), second = new File(FOLDER, server.player("Dora").getWorld().getName());
+		server.stop();
+		assertFalse(first.exists() || second.exists());
 	}
 
 	@Test
