@@ -107,9 +107,6 @@ public class World {
 		return true;
 	}
 
-	@SuppressWarnings("unchecked")
-	public <T> T getGameRuleValue(GameRule<T> rule) { return (T) gameRules.get(rule); }
-
 	public long getTime() { return time; }
 	public void setTime(long time) { this.time = time; }
 	public int getWeatherDuration() { return weatherDuration; }
@@ -120,7 +117,6 @@ public class World {
 	public void setThunderDuration(int ticks) { thunderDuration = ticks; }
 	public boolean hasStorm() { return storm; }
 	public void setStorm(boolean storm) { this.storm = storm; }
-	public boolean isThundering() { return thundering; }
 	public void setThundering(boolean thundering) { this.thundering = thundering; }
 
 	// The block store behind Block and Sign.

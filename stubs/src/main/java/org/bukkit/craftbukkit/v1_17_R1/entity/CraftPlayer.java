@@ -85,7 +85,6 @@ public class CraftPlayer implements Player {
 	/** The open menu, or null. */
 	public InventoryView getOpenInventory() { return openView; }
 
-	public boolean canSee(Player other) { return !hidden.contains(other.getName()); }
 	public Set<String> hiddenPlayers() { return hidden; }
 
 	public EntityPlayer getHandle() { return handle; }
