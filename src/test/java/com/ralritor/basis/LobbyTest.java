@@ -94,7 +94,7 @@ class LobbyTest extends RushServerTest {
 
 		run("Alice /rush invite Bob Castle");
 		assertGot("Bob", "-> /rush accept Alice Castle");
-		run("Bob /rush accept Alice Castle", "tick 2");
+		run("join Carl", "Carl /rush join", "tick 2", "Alice /rush invite Carl Castle", "Bob /rush accept Alice Castle", "tick 2");
 		assertTrue(Sys.RUSHSERVICE.of_playerIsInMatch("Bob"));
 	}
 

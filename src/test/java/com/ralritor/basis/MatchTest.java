@@ -38,7 +38,9 @@ class MatchTest extends RushServerTest {
 		assertEquals(Material.SANDSTONE, bob.getInventory().getItem(0).getType());
 		assertGot("Alice", "Your match against §aBob");
 
-		run("Alice hit Bob 5", "Bob move 0 30 -10");
+		run("Alice hurt 17", "Alice hit Bob 4");
+		assertEquals(16, bob.getHealth());
+		run("Bob move 0 30 -10");
 		assertGot("Alice", "§aBob§f was killed by §cAlice§f!");
 		assertEquals(1, spieler("Alice").of_getKills());
 		assertEquals(GameMode.SPECTATOR, bob.getGameMode());
@@ -93,9 +95,12 @@ class MatchTest extends RushServerTest {
 		start(FILE_MODE);
 		lobby();
 		arena("Castle");
+		write("Arenas/castle.yml", read("Arenas/castle.yml").replace("RestartCounter: 1", "RestartCounter: 3"));
+		restart();
 		match("Castle");
-		run("Bob /rush leave", "tick 2");
+		run("Alice break 0 64 -12", "Bob /rush leave", "tick 200");
 		assertEquals(1, spieler("Alice").of_getWins());
+		assertEquals("world", server.player("Alice").getWorld().getName());
 		assertFalse(Sys.RUSHSERVICE.of_playerIsInMatch("Bob"));
 
 		run("Alice /rush invite Bob Castle", "Bob /rush accept Alice Castle", "tick 2", "quit Bob", "tick 2");

@@ -207,7 +207,7 @@ public class ue_rush implements Listener
             // Ist der Angreifer in einem Match?
             if(Sys.RUSHSERVICE.of_playerIsInMatch(p.getName()))
             {
-                if((p.getHealth() - e.getFinalDamage()) <= 0)
+                if((((Player)e.getEntity()).getHealth() - e.getFinalDamage()) <= 0)
                 {
                     Player d = (Player)e.getEntity();
                     Rush rush = Sys.RUSHSERVICE.of_getRushByPlayer(p);

@@ -683,9 +683,9 @@ public class RushService extends ObjektManager {
 					@Override
 					public void run() {
 
-						// If either player is offline at either stage, the restart is not done
-						// here.
-						if ((p != null) && p.isOnline() && (d != null) && d.isOnline()) {
+						// If either player is offline, or the match is over, at either stage, the restart
+						// is not done here.
+						if ((p != null) && p.isOnline() && (d != null) && d.isOnline() && (of_getRushByPlayer(p) == rush)) {
 
 							ps.of_sendPlayerCooldownMessage("Rush.RestartBetweenRoundTitle",
 								"Sounds.RestartBetweenRoundTitle", of_getWaitTimeBetweenMapReset());
@@ -696,7 +696,7 @@ public class RushService extends ObjektManager {
 
 								@Override
 								public void run() {
-									if ((p != null) && p.isOnline() && (d != null) && d.isOnline()) {
+									if ((p != null) && p.isOnline() && (d != null) && d.isOnline() && (of_getRushByPlayer(p) == rush)) {
 										of_forceRushSessionRestart(rush);
 									}
 								}
@@ -1157,7 +1157,7 @@ public class RushService extends ObjektManager {
 
 	public void of_addRequestedPlayer2Sender(Player p, String requestedPlayername) {
 		RushRequest request = this.requests.get(p.getName());
-		if (request != null) {
+		if ((request != null) && !request.of_isConfirmedRequest()) {
 			request.of_setRequestedPlayer(requestedPlayername);
 		}
 	}
