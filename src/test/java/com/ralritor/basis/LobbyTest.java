@@ -2,16 +2,25 @@ package com.ralritor.basis;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ralritor.basis.sys.Sys;
+import com.ralritor.basis.utils.Datei;
+
+import java.io.File;
+import java.util.List;
 
 import org.bukkit.Material;
 import org.bukkit.craftbukkit.v1_17_R1.CraftServer;
+import org.bukkit.craftbukkit.v1_17_R1.entity.CraftPlayer;
 import org.bukkit.entity.Player;
+import org.bukkit.event.inventory.InventoryClickEvent;
+import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.meta.ItemMeta;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 5, 7, 8, 9, 10, 11, 14 (lobby chat) and 19. */
+/** Jobs 5, 7, 8, 9, 10, 11, 14 (lobby chat) and 19; the stored items. */
 class LobbyTest extends RushServerTest {
 
 	@Test
@@ -30,6 +39,8 @@ class LobbyTest extends RushServerTest {
 		assertEquals(Material.CLOCK, bob.getInventory().getItem(0).getType());
 		assertFalse(server.getWorld("world").hasStorm());
 		assertGot("Alice", "Bob§7:§f hello");
+		run("Bob chat 5% more");
+		assertGot("Alice", "Bob§7:§f 5% more");
 
 		run("Bob /rush leave");
 		assertGot("Alice", "§aBob§f has left the lobby.");
@@ -48,6 +59,28 @@ class LobbyTest extends RushServerTest {
 		server.loadPlugin(new java.io.File(FOLDER, "../classes"));
 		run("join Bob");
 		assertEquals(30, server.player("Bob").getLocation().getBlockX());
+
+		// A state whose world is not loaded at the leave is kept for the next login.
+		run("world w2", "join Carl", "Carl tp w2 7 64 7", "Carl give DIRT", "Carl /rush join", "tick 2");
+		server.unloadWorld("w2", true);
+		run("Carl /rush leave", "world w2", "quit Carl", "join Carl");
+		assertEquals("w2", server.player("Carl").getWorld().getName());
+		assertEquals(Material.DIRT, server.player("Carl").getInventory().getItem(0).getType());
+	}
+
+	@Test
+	void itemsSavedAgainUnderTheirKeyLeaveNothingOfTheOldOnes() throws Exception {
+		start(FILE_MODE);
+		Datei datei = new Datei(new File(PLUGIN, "items").getPath(), false);
+		ItemStack withLore = new ItemStack(Material.CLOCK);
+		ItemMeta meta = withLore.getItemMeta();
+		meta.setLore(List.of("old"));
+		withLore.setItemMeta(meta);
+		datei.of_setItemStackAsArray("Items", new ItemStack[] {withLore, new ItemStack(Material.DIRT)});
+		datei.of_setItemStackAsArray("Items", new ItemStack[] {new ItemStack(Material.CLOCK), null});
+		ItemStack[] items = datei.of_getItemStackByKeyAsArray("Items", 2);
+		assertNull(items[0].getItemMeta().getLore());
+		assertNull(items[1]);
 	}
 
 	@Test
@@ -70,9 +103,12 @@ class LobbyTest extends RushServerTest {
 		arena("Castle");
 		run("join Alice", "join Bob", "Alice /rush join", "Bob /rush join", "Alice /rush queue", "tick 20", "Alice /rush queue", "tick 20");
 		assertGot("Alice", "You have left the waiting queue.");
-		run("Alice slot 0", "Alice use", "Bob /rush queue", "tick 5");
+		run("Alice slot 0", "Alice use", "Alice slot 4", "Alice use", "Bob /rush queue", "tick 5");
 		assertTrue(Sys.RUSHSERVICE.of_playerIsInMatch("Alice"));
 		assertTrue(Sys.RUSHSERVICE.of_playerIsInMatch("Bob"));
+		// The menu opened in the lobby is still open: nothing of his own moves into it.
+		CraftPlayer alice = server.player("Alice");
+		assertTrue(server.getPluginManager().callEvent(new InventoryClickEvent(alice.getOpenInventory(), alice.getInventory(), 0)).isCancelled());
 	}
 
 	@Test
@@ -112,6 +148,14 @@ class LobbyTest extends RushServerTest {
 		restart();
 		run("join Alice", "join Bob", "Alice /rush join", "Bob /rush join", "tick 2", "Alice hit Bob 3");
 		assertGot("Bob", "invites you to a match on §eRed Castle");
+
+		// More arenas than the menu has slots: it shows as many as it holds.
+		for (int i = 1; i <= 9; i++) write("Arenas/a" + i + ".yml", read("Arenas/red_castle.yml").replace("ArenaName: Red Castle", "ArenaName: A" + i));
+		write("settings.yml", read("settings.yml").replace("AutomaticArenaSelect:\n    Use: true", "AutomaticArenaSelect:\n    Use: false"));
+		restart();
+		run("join Alice", "join Bob", "Alice /rush join", "Bob /rush join", "tick 2", "Alice hit Bob 3");
+		assertTrue(server.console().stream().noneMatch(line -> line.contains("Could not pass event")));
+		assertTrue(server.player("Alice").getOpenInventory().getTopInventory().getItem(8) != null);
 	}
 
 	@Test

@@ -85,6 +85,12 @@ class MatchTest extends RushServerTest {
 		assertTrue(Sys.RUSHSERVICE.of_playerIsInMatch("Bob"));
 		assertEquals(0, spieler("Bob").of_getDeaths());
 
+		// A world that cannot be copied is reported to both players.
+		new File(FOLDER, "arena/uid.dat").delete();
+		run("join Eve", "join Finn", "Eve /rush join", "Finn /rush join", "Eve /rush invite Finn Castle", "Finn /rush accept Eve Castle");
+		assertGot("Eve", "the world arena couldn't be copied!");
+		assertGot("Finn", "the world arena couldn't be copied!");
+
 		File first = new File(FOLDER, server.player("Bob").getWorld().getName()), second = new File(FOLDER, server.player("Dora").getWorld().getName());
 		server.stop();
 		assertFalse(first.exists() || second.exists());

@@ -28,6 +28,20 @@ class SetupTest extends RushServerTest {
 
 		restart();
 		assertEquals("Red Castle", Sys.RUSHSERVICE._CONTEXT.of_getRushByName("RED CASTLE").of_getArenaName());
+
+		// An arena whose world is missing reloads the server once, not again and again.
+		write("Arenas/lost.yml", read("Arenas/red_castle.yml").replace("arena", "nowhere"));
+		restart();
+		run("tick 330");
+		assertEquals(1, server.console().stream().filter(line -> line.contains("Reloading the plug-ins")).count());
+	}
+
+	@Test
+	void aFailedArenaSaveIsReported() throws Exception {
+		start(FILE_MODE);
+		write("Arenas", "");
+		arena("Castle");
+		assertGot("Admin", "Error while saving the rush-object to file!");
 	}
 
 	@Test
@@ -62,6 +76,8 @@ class SetupTest extends RushServerTest {
 		String lobbyItems = read("Inventories/inv_waiting_lobby_items.yml");
 		assertTrue(lobbyItems.contains("CMD=rush queue"));
 		write("Inventories/inv_waiting_lobby_items.yml", lobbyItems.replace("Wating queue", "Stats").replace("CMD=rush queue", "TXT=txt_stats"));
+		// An item with only its type and amount
+		write("Inventories/inv_top_player_list.yml", read("Inventories/inv_top_player_list.yml").replaceAll("(?s)      name: '&8\\[&6%name%.*", ""));
 		restart();
 		lobby();
 		run("join Bob", "Bob /rush join", "tick 2", "Bob slot 0", "state Bob");

@@ -38,11 +38,11 @@ public class ObjektManager extends Objekt {
 	// | ADDER / REMOVER
 	// +===========================================================================================================================================
 	public int of_addObjekt2Manager(Objekt objekt){
-		// Starts at size+1 and steps past a taken id only once, e.g. keys 1 and 3 give size 2, so
-		// 3 is taken and 4 is used.
+		// Starts at size+1 and steps past every taken id, e.g. keys 1, 3 and 4 give size 3, so
+		// 4 is taken and 5 is used.
 		int objektId = objekts.size()+1;
 		
-		if (objekts.containsKey((Object)objektId))
+		while (objekts.containsKey((Object)objektId))
 			objektId++;
 		
 		objekts.put((Object)objektId, objekt);

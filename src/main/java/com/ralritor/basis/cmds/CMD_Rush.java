@@ -6,6 +6,9 @@ import com.ralritor.basis.spieler.Spieler;
 import com.ralritor.basis.sys.Sys;
 import com.ralritor.basis.utils.Text;
 
+import java.util.Arrays;
+import java.util.Objects;
+
 import org.bukkit.Bukkit;
 import org.bukkit.Location;
 import org.bukkit.command.Command;
@@ -129,7 +132,7 @@ public class CMD_Rush implements CommandExecutor {
 							Rush rush = of_getRushFromPlayer(p);
 							ItemStack[] content = p.getInventory().getStorageContents();
 							ItemStack[] armor = p.getInventory().getArmorContents();
-							if (content.length == 0) {
+							if (Arrays.stream(content).allMatch(Objects::isNull)) {
 								// No items in inventory -> No Starter-Pack.
 								p.sendMessage("§8[§cRush§8]§f You need to put some §eitems§f to your inventory!");
 								return false;
@@ -336,10 +339,6 @@ public class CMD_Rush implements CommandExecutor {
 									if (ownPlayer != null && ownPlayer.getName().equalsIgnoreCase(p.getName()) && d.getName().equals(scnd)) {
 										// Accept private Request.
 										
-										// Clear requests.
-										Sys.RUSHSERVICE.of_resetRequests(p);
-										Sys.RUSHSERVICE.of_resetRequests(d);
-												
 										Sys.MESSAGESERVICE.of_getMessage(p, "Rush.acceptRequest2Requestor", d);
 										Sys.MESSAGESERVICE.of_getMessage(d, "Rush.acceptRequest2Sender", p);
 
@@ -356,6 +355,10 @@ public class CMD_Rush implements CommandExecutor {
 										Rush rush = Sys.RUSHSERVICE._CONTEXT.of_getRushByName(arenaName);
 										
 										if (rush != null) {
+											// Clear requests.
+											Sys.RUSHSERVICE.of_resetRequests(p);
+											Sys.RUSHSERVICE.of_resetRequests(d);
+											
 											// Create rush session. - Start the battle.
 											Sys.RUSHSERVICE.of_createRushSession(rush, p, d);
 										} else {

@@ -38,7 +38,7 @@ public class ue_inventory implements Listener
 
         // Clicks in the player's own inventory (compared by identity) never reach the menu
         // handlers; for waiting players outside setup mode they are cancelled, so lobby items stay
-        // in place.
+        // in place, and so are those of match players with a menu open, so nothing moves into it.
         if(e.getClickedInventory() != p.getInventory())
         {
             if(Sys.RUSHSERVICE.of_playerIsInMatch(p.getName()) || Sys.RUSHSERVICE.of_playerIsWaiting(p.getName()))
@@ -58,7 +58,7 @@ public class ue_inventory implements Listener
         {
             if(!Sys.RUSHSERVICE.of_playerIsInSetupMode(p))
             {
-                if(Sys.RUSHSERVICE.of_playerIsWaiting(p.getName()))
+                if(Sys.RUSHSERVICE.of_playerIsWaiting(p.getName()) || (Sys.RUSHSERVICE.of_playerIsInMatch(p.getName()) && Sys.INVENTARSERVICE._CONTEXT.of_getInvByName(e.getView().getTitle()) != null))
                 {
                     e.setCancelled(true);
                 }

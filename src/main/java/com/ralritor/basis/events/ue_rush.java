@@ -407,8 +407,9 @@ public class ue_rush implements Listener
             {
                 String format = Sys.RUSHSERVICE.of_getWaitLobbyChatformat();
                 format = Sys.MESSAGESERVICE.of_translateMessageWithPlayerStats(p, format);
-                // Waiting-lobby chat keeps the normal broadcast. Only its format is replaced.
-                e.setFormat(format.replace("%message%", e.getMessage()));
+                // Waiting-lobby chat keeps the normal broadcast. Only its format is replaced; the
+                // message goes in as its argument.
+                e.setFormat(format.replace("%message%", "%2$s"));
             }
         }
     }

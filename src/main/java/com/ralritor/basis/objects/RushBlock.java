@@ -30,8 +30,8 @@ public class RushBlock extends Objekt{
 	public int of_restoreBlock(Location loc){
 		Block block = loc.getBlock();
 		if(block != null){
-			block.setBlockData(blockData);
 			block.setType(material);
+			block.setBlockData(blockData);
 			block.setBiome(biome);
 			return 1;
 		}

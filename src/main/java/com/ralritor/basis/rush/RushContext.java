@@ -21,6 +21,7 @@ public class RushContext extends Objekt {
 
 	private Map<Integer, Rush> rushSessions = new HashMap<>();
 	private File directory;
+	private boolean ib_worldIsMissing;
 
 	public RushContext(File directory) {
 		this.directory = directory;
@@ -40,6 +41,9 @@ public class RushContext extends Objekt {
 			for(String fileName : fileNames) {
 				of_load(new Datei(directory.getPath() + "//" + fileName));
 			}
+			// Only a load in which every world was found deletes the startup flag. The message
+			// text is never shown, since creation is disallowed.
+			if(!ib_worldIsMissing) of_serverIsInStartupMode("This error should not appear! We are not in the server-startup-mode right now!", false);
 			return 1;
 		}
 		return 1;
@@ -56,11 +60,6 @@ public class RushContext extends Objekt {
 				final World world						= Bukkit.getWorld(worldName);
 				
 				if(world != null) {
-					// With creation disallowed this call only deletes the startup flag, and the
-					// message text is never shown. A later failing file can then schedule a reload
-					// again.
-					of_serverIsInStartupMode("This error should not appear! We are not in the server-startup-mode right now!", false);
-					
 					final String arenaName 					= datei.of_getStringByKey("Rush.ArenaName");
 					// Sizes 36 and 4 match the player storage and armor slots written by
 					// of_saveRush2File.
@@ -104,11 +103,12 @@ public class RushContext extends Objekt {
 			}
 			
 			// Reached when the world name is missing or that world is not loaded yet. The first
-			// failure creates the startup flag and schedules one server reload after 5 * 20 = 100
-			// ticks (5 seconds at 20 ticks per second). After the reload the flag already exists,
-			// so it is deleted instead and no second reload is scheduled, which prevents a reload
-			// loop.
-			boolean lb_canReload = of_serverIsInStartupMode(datei.of_getFile().getName(), true);
+			// failure of a load creates the startup flag and schedules one server reload after
+			// 5 * 20 = 100 ticks (5 seconds at 20 ticks per second). After the reload the flag
+			// already exists, so it is deleted instead and no second reload is scheduled, which
+			// prevents a reload loop. Later failures of the same load leave the flag alone.
+			boolean lb_canReload = !ib_worldIsMissing && of_serverIsInStartupMode(datei.of_getFile().getName(), true);
+			ib_worldIsMissing = true;
 			
 			if(lb_canReload) {
 				new BukkitRunnable() {
@@ -179,7 +179,8 @@ public class RushContext extends Objekt {
 						of_addRush(rush);
 						return null;
 					} else {
-						of_sendErrorMessage(null, "RushContext.of_saveRush2File(Rush)", "Error while saving the rush-object to file!");
+						errorMessage = "Error while saving the rush-object to file!";
+						of_sendErrorMessage(null, "RushContext.of_saveRush2File(Rush)", errorMessage);
 					}
 				} else {
 					errorMessage = "The arena with the name §a" + arenaName + "§f already exists! Choose another name";

@@ -210,7 +210,7 @@ public class RushService extends ObjektManager {
 		if (waitLobby != null) {
 			Sys.WORLDSERVICE.of_setSpawnLoc(waitLobby);
 			if (of_isUsingNoWeatherChange4WaitLobby()) {
-				waitLobby.getWorld().setGameRule(GameRule.DO_DAYLIGHT_CYCLE, false);
+				waitLobby.getWorld().setGameRule(GameRule.DO_WEATHER_CYCLE, false);
 			}
 			if (of_isUsingHideAchivemenets4Waitlobby()) {
 				waitLobby.getWorld().setGameRule(GameRule.ANNOUNCE_ADVANCEMENTS, false);
@@ -446,6 +446,12 @@ public class RushService extends ObjektManager {
 			String sessionName = "MLGRush_" + world.getName() + "_session" + randomInt;
 			long[] worldTimes = rushMain.of_getWeatherTimes();
 			World copiedWorld = Sys.WORLDSERVICE.of_copyWorld(world, sessionName);
+			if (copiedWorld == null) {
+				errorMessage = "Error while creating the rush session: the world " + world.getName() + " couldn't be copied!";
+				Sys.MESSAGESERVICE.of_sendMsgThatAnErrorOccurred(p, errorMessage);
+				Sys.MESSAGESERVICE.of_sendMsgThatAnErrorOccurred(d, errorMessage);
+				return -1;
+			}
 
 			// Array layout: 0 = time, 1 = weather, 2 = clear weather, 3 = thunder duration. The
 			// durations are cast to int. A failure here is logged and the session still starts.
@@ -563,6 +569,8 @@ public class RushService extends ObjektManager {
 
 				}
 			}
+			// The session failed after the copy: its world goes again.
+			Sys.WORLDSERVICE.of_deleteWorld(copiedWorld);
 		}
 
 		Sys.MESSAGESERVICE.of_sendMsgThatAnErrorOccurred(p,

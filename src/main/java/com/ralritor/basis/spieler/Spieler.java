@@ -161,7 +161,7 @@ public class Spieler extends Objekt {
 																							36);
 				
 				// The player is changed only when the location and both item arrays are present.
-				// Otherwise nothing is applied, yet the file is still deleted and 1 is returned.
+				// Otherwise nothing is applied, the file stays and -1 is returned.
 				if(armorContent != null && storedContent != null) {
 					p.setDisplayName(displayName);
 					p.setHealth(hearthLvl);
@@ -172,14 +172,14 @@ public class Spieler extends Objekt {
 					p.getInventory().setArmorContents(armorContent);
 					p.getInventory().setStorageContents(storedContent);
 					p.teleport(loc);
+			
+					// The temp file is removed once restored, so a stored state can be restored
+					// at most once.
+					if(datei.of_fileExists()) datei.of_delete();
+			
+					return 1;
 				}
 			}
-			
-			// The temp file is removed even when nothing was restored, so a stored state can be
-			// restored at most once.
-			if(datei.of_fileExists()) datei.of_delete();
-			
-			return 1;
 		}
 		
 		return -1;

@@ -76,6 +76,7 @@ public class SpielerContext extends Objekt {
 						played = stats[4];
 						subPlayed = stats[5];
 					}
+					else dbId = -1; // the stats could not be read, so they must not be written over
 				}
 				else if ( dbId != -2 ) // E-Code -2 is when its not active..
 					dbId = of_createNewUserEntry4Database ( p );
@@ -215,8 +216,8 @@ public class SpielerContext extends Objekt {
 	public int[] of_getUserStatsFromDatabase ( String uuid ) {
 		
 		// Returns the order kills, deaths, wins, subWins, played, subPlayed, which matches the
-		// indices read in of_load. Every path that does not reach the read returns an all-zero
-		// array, so the result is never null.
+		// indices read in of_load. Returns null when the row cannot be read, and an all-zero
+		// array when MySQL is off.
 		if ( Sys.RUSHSERVICE.of_isUsingMySQL () ) {
 
 			String sqlSelect = "SELECT kills, deaths, wins, subWins, played, subPlayed FROM mr_user WHERE mr_user.uuid = '" + uuid + "';";
@@ -231,6 +232,7 @@ public class SpielerContext extends Objekt {
 				}
 				catch ( Exception e ) { }
 			}
+			return null;
 		}
 		return new int[6];
 	}

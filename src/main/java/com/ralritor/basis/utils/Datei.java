@@ -195,7 +195,9 @@ public class Datei extends Objekt{
     		Sys.of_debug("Override following section and ignore it, cause line above is autoCreateMode! You can ignore this message, system is still working :) Key=" + configKey);
     		
     		// Layout under the key: .typ, .amount, then .name, .lore and .enchantments when meta
-    		// exists. Without meta only type and amount are saved.
+    		// exists. Without meta only type and amount are saved. An older item under the key
+    		// is removed first, so none of its parts stay.
+    		this.cfg.set(configKey, null);
     		this.cfg.set(configKey + ".typ", item.getType().toString());
     		this.cfg.set(configKey + ".amount", item.getAmount());
     		final ItemMeta meta = item.getItemMeta();
@@ -258,6 +260,9 @@ public class Datei extends Objekt{
     						return -1;
     					}
     					
+    				}else if(!this.of_isAutoCreateModeEnabled()) {
+    					// An empty slot drops the item saved there before
+    					this.cfg.set(configKey + "." + i, null);
     				}
     				
     			}
@@ -273,7 +278,7 @@ public class Datei extends Objekt{
     		
     	}else {
     		
-    		return 1;
+    		return -1;
     		
     	}
     }
@@ -412,11 +417,13 @@ public class Datei extends Objekt{
         		// Item kreieren
         		final ItemStack item = new ItemStack(material, amount);
         		final ItemMeta meta = item.getItemMeta();
+        		// An item saved without meta has only type and amount.
+        		if(meta == null) return item;
         		// These hide flags are added on every load, whatever was saved.
         		meta.addItemFlags(ItemFlag.HIDE_ATTRIBUTES, ItemFlag.HIDE_UNBREAKABLE);
         		meta.addItemFlags(ItemFlag.HIDE_DESTROYS, ItemFlag.HIDE_PLACED_ON);
         		meta.addItemFlags(ItemFlag.HIDE_POTION_EFFECTS);
-        		meta.setDisplayName(this.cfg.getString(configKey+".name").replace("&", "§"));
+        		if(this.cfg.getString(configKey+".name") != null) meta.setDisplayName(this.cfg.getString(configKey+".name").replace("&", "§"));
         		if(this.cfg.getString(configKey + ".lore") != null) {
         			ArrayList<String> lore = (ArrayList<String>) this.cfg.getStringList(configKey+".lore");
         			if(lore != null) {

@@ -110,7 +110,7 @@ public class WorldService {
 	public void of_deleteWorldByDirectory(File worldFile) {
 		Sys.of_debug("Delete world by file: "+ (worldFile == null ? null : worldFile.getAbsolutePath()));
 		// A null or missing directory is only logged; nothing is deleted.
-		if(worldFile == null || worldFile.length() == 0 || !worldFile.exists()) Sys.of_debug("World directory could be deleted or not. Please check it out, on your own! :/");
+		if(worldFile == null || !worldFile.exists()) Sys.of_debug("World directory could be deleted or not. Please check it out, on your own! :/");
 		else {
 			try {
 				Datei file = new Datei();

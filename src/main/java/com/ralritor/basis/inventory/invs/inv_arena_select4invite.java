@@ -15,7 +15,7 @@ import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
 
 /**
- * Nine-slot menu showing one item per arena; clicking one sends a request for that arena.
+ * Nine-slot menu showing one item per arena, as many as it holds; clicking one sends a request for that arena.
  */
 public class inv_arena_select4invite extends Inventar {
 
@@ -81,7 +81,7 @@ public class inv_arena_select4invite extends Inventar {
 			}
 			
 			if (rushMasters != null && rushMasters.length > 0 && this.templateItem != null) {
-				for (int i = 0; i < rushMasters.length; i++) {
+				for (int i = 0; i < rushMasters.length && i < inv.getSize(); i++) {
 					ItemMeta meta = this.templateItem.getItemMeta();
 					String[] newLore = null;
 					
