@@ -20,7 +20,7 @@ import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 5, 7, 8, 9, 10, 11, 14 (lobby chat) and 19; the stored items. */
+/** Waiting lobby, one-server mode, queue, invites, challenges, lobby items and top players, lobby chat, restore at login, stored items. */
 class LobbyTest extends RushServerTest {
 
 	@Test

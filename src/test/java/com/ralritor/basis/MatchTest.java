@@ -15,7 +15,7 @@ import org.bukkit.Material;
 import org.bukkit.entity.Player;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 12, 13, 14 (arena chat), 15, 16 and 18. */
+/** Match, leaving a match, arena chat, scoreboard, statistics in files, debug. */
 class MatchTest extends RushServerTest {
 
 	private Spieler spieler(String name) {

@@ -15,7 +15,7 @@ import java.sql.Statement;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 17: statistics in the MariaDB that .ci/mariadb.sh sets up (database, user and password rush). */
+/** Statistics in the MariaDB that .ci/mariadb.sh sets up (database, user and password rush). */
 class MySQLTest extends RushServerTest {
 
 	private static final String SETTINGS = "Settings:\n  OneServerMode:\n    Use: false\n  MySQL:\n    Use: true\n    Server: localhost\n"

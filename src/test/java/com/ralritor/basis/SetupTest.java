@@ -9,7 +9,7 @@ import java.io.File;
 
 import org.junit.jupiter.api.Test;
 
-/** Jobs 3, 4, 6 and 20: arena setup, lobby spawn, signs, menus as files. */
+/** Arena setup, lobby spawn, signs, menus as files. */
 class SetupTest extends RushServerTest {
 
 	@Test

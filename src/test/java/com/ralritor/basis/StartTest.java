@@ -7,7 +7,7 @@ import java.io.File;
 
 import org.junit.jupiter.api.Test;
 
-/** Jobs 1 and 2: start and stop, the help pages. */
+/** Start and stop, the help pages. */
 class StartTest extends RushServerTest {
 
 	@Test

@@ -532,7 +532,7 @@ public class RushService extends ObjektManager {
 					// second 
 					d.teleport(rush.of_getSpawnPlayerLocation(1));
 
-					// One Text is reused for both players. The replacement values at 470 are
+					// One Text is reused for both players. The replacement values below are
 					// positional and must follow the order added here.
 					Text txt = new Text("txt_joinArena", p);
 					if (txt.of_fileExists()) {

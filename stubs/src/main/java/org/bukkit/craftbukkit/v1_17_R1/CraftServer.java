@@ -67,7 +67,7 @@ import org.yaml.snakeyaml.Yaml;
 
 /**
  * The server: worlds (folders in the server folder), online players, plug-ins from plugin.yml, commands,
- * events and a tick clock. Console lines (see HOST.md) come in through run(); all output goes to console().
+ * events and a tick clock. Console lines (see README.md) come in through run(); all output goes to console().
  * Known players (players.txt: "UUID NAME") and operators (ops.txt) are kept in the server folder.
  * Join and quit messages are printed on the console only.
  */
@@ -167,7 +167,7 @@ public class CraftServer implements Server {
 	}
 
 	/**
-	 * Executes one console line (see HOST.md), then lets one tick pass ("tick N" lets N pass). The line is echoed
+	 * Executes one console line (see README.md), then lets one tick pass ("tick N" lets N pass). The line is echoed
 	 * as "> LINE" on System.out only; a line that cannot be done prints "error: ...".
 	 */
 	public void run(String line) {
