@@ -82,9 +82,9 @@ public class RushContext extends Objekt {
 					
 					// The name check runs before validation. A duplicate is reported and never
 					// added.
-					boolean lb_arenaAlreadyPicekd = of_rushNameIsAlreadyPicked(rush);
+					boolean lb_arenaAlreadyPicked = of_rushNameIsAlreadyPicked(rush);
 					
-					if(lb_arenaAlreadyPicekd) {
+					if(lb_arenaAlreadyPicked) {
 						Sys.of_sendErrorMessage(null, "RushContext.of_load();", "The arena-name: " + arenaName + " is already in use!");
 						return;
 					}

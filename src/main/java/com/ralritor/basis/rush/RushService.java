@@ -212,7 +212,7 @@ public class RushService extends ObjektManager {
 			if (of_isUsingNoWeatherChange4WaitLobby()) {
 				waitLobby.getWorld().setGameRule(GameRule.DO_WEATHER_CYCLE, false);
 			}
-			if (of_isUsingHideAchivemenets4Waitlobby()) {
+			if (of_isUsingHideAchievements4Waitlobby()) {
 				waitLobby.getWorld().setGameRule(GameRule.ANNOUNCE_ADVANCEMENTS, false);
 			}
 		} else {
@@ -1006,7 +1006,7 @@ public class RushService extends ObjektManager {
 	 */
 	public void of_addPlayer2WaitingQueue(Player p) {
 
-		if (of_isUsingQueque()) {
+		if (of_isUsingQueue()) {
 
 			final Spieler ps = Sys.SPIELERSERVICE._CONTEXT.of_getSpieler(p.getName());
 			if ((ps != null) && !ps.of_hasCooldown()) {
@@ -1141,7 +1141,7 @@ public class RushService extends ObjektManager {
 		Sys.of_sendMessage("HideOtherPlayers: " + of_isUsingHideOtherPlayers());
 		Sys.of_sendMessage("LobbyItems: " + of_isUsingLobbyItems());
 		Sys.of_sendMessage("OldCombatSystem: " + of_isUsingOldCombat());
-		Sys.of_sendMessage("Waiting queue: " + of_isUsingQueque());
+		Sys.of_sendMessage("Waiting queue: " + of_isUsingQueue());
 		Sys.of_sendMessage("Scoreboard: " + of_isUsingScoreboard());
 		Sys.of_sendMessage("WaitBetweenSubRounds: " + of_isUsingWaitBetweenSubRounds());
 	}// of_sendDebugDetailInformation()
@@ -1397,7 +1397,7 @@ public class RushService extends ObjektManager {
 		return ib_useChat;
 	}
 
-	public boolean of_isUsingQueque() {
+	public boolean of_isUsingQueue() {
 		return ib_useWaitingQueue;
 	}
 
@@ -1429,7 +1429,7 @@ public class RushService extends ObjektManager {
 		return ib_noWeatherChangeWaitlobby;
 	}
 
-	public boolean of_isUsingHideAchivemenets4Waitlobby() {
+	public boolean of_isUsingHideAchievements4Waitlobby() {
 		return ib_hideAchievement4Waitlobby;
 	}
 

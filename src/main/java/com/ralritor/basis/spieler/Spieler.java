@@ -142,7 +142,7 @@ public class Spieler extends Objekt {
 		
 		if(datei != null && datei.of_fileExists()) {
 			final String displayName 		= 			datei.of_getSetString("Displayname", p.getDisplayName());		
-			final double hearthLvl			= Double.valueOf(datei.of_getSetString("HealthLvl", String.valueOf(p.getHealth())));
+			final double healthLvl			= Double.valueOf(datei.of_getSetString("HealthLvl", String.valueOf(p.getHealth())));
 			final int foodLvl 				= 			datei.of_getSetInt("FoodLvl", 		p.getFoodLevel());
 			final int expLvl 				= 			datei.of_getSetInt("ExpLevel", 		p.getLevel());
 			final float experience 			= Float.valueOf(datei.of_getSetString("Experience", String.valueOf(p.getExp())));
@@ -164,7 +164,7 @@ public class Spieler extends Objekt {
 				// Otherwise nothing is applied, the file stays and -1 is returned.
 				if(armorContent != null && storedContent != null) {
 					p.setDisplayName(displayName);
-					p.setHealth(hearthLvl);
+					p.setHealth(healthLvl);
 					p.setFoodLevel(foodLvl);
 					p.setLevel(expLvl);
 					p.setExp(experience);

@@ -335,14 +335,14 @@ public class Datei extends Objekt{
      * Delete the datei recursive
      * @param f
      */
-    public void of_deleteRecrusive(File f) {
+    public void of_deleteRecursive(File f) {
 		
     	// list() returns null for a plain file, which ends the recursion. Children are deleted
     	// first because File.delete fails on a non-empty directory.
     	String files[] = f.list();
         if (files != null) {
             for (String temp : files) {
-                of_deleteRecrusive(new File(f.getPath(), temp));
+                of_deleteRecursive(new File(f.getPath(), temp));
             }
         }
 
@@ -436,13 +436,13 @@ public class Datei extends Objekt{
         			if(enchantmentData != null && enchantmentData.size() > 0) {
         			
         				for(final String enchantmentInfo : enchantmentData) {
-        					final String[] enchantmentAttribts = enchantmentInfo.split(";");
+        					final String[] enchantmentAttributes = enchantmentInfo.split(";");
         					
         					// Entries without exactly one ';', with a level of 0 or less, or with
         					// an unknown name are skipped silently.
-        					if(enchantmentAttribts != null && enchantmentAttribts.length == 2) {
-        						final String enchantment = enchantmentAttribts[0];
-        						final int enchantmentLvl = Sys.of_getString2Int(enchantmentAttribts[1]);
+        					if(enchantmentAttributes != null && enchantmentAttributes.length == 2) {
+        						final String enchantment = enchantmentAttributes[0];
+        						final int enchantmentLvl = Sys.of_getString2Int(enchantmentAttributes[1]);
         						if(enchantmentLvl > 0) {
         							final Enchantment enchant = Enchantment.getByName(enchantment.toUpperCase());
         							if(enchant != null) {

@@ -84,16 +84,16 @@ public class WorldService {
 			wc.copy(world2Copy);
 			wc.createWorld();
 			
-			World World =  Bukkit.getWorld(copiedWorldname);
-			if(World!=null) {
+			World copiedWorld = Bukkit.getWorld(copiedWorldname);
+			if(copiedWorld!=null) {
 				Sys.of_debug("World: "+ world2Copy.getName() + " has been successfully copied to: "+ copiedWorldname);
 				
-				World.setGameRule(GameRule.ANNOUNCE_ADVANCEMENTS, false);
-				World.setGameRule(GameRule.DO_DAYLIGHT_CYCLE, false);
+				copiedWorld.setGameRule(GameRule.ANNOUNCE_ADVANCEMENTS, false);
+				copiedWorld.setGameRule(GameRule.DO_DAYLIGHT_CYCLE, false);
 				// Only registered copies are tracked, so of_unload deletes them when deletion
 				// after reboot is enabled.
-				this.createdWorlds.add(World.getName());
-				return World;
+				this.createdWorlds.add(copiedWorld.getName());
+				return copiedWorld;
 			}else
 				Sys.of_debug("World: "+ world2Copy.getName() + " couldn't been copied to: "+ copiedWorldname);
 		}
@@ -114,7 +114,7 @@ public class WorldService {
 		else {
 			try {
 				Datei file = new Datei();
-				file.of_deleteRecrusive(worldFile);
+				file.of_deleteRecursive(worldFile);
 			}catch (Exception ex) {
 				Sys.of_debug("World directory could be deleted or not. Please check it out, on your own! :/");
 			}
@@ -125,31 +125,31 @@ public class WorldService {
 	/**
 	 * Tries to delete a dynamically created map. Players on it are moved to the waiting lobby first;
 	 * if there are players but no lobby spawnpoint, nothing is deleted.
-	 * @param World
+	 * @param world
 	 */
 	@SuppressWarnings("deprecation")
-	public void of_deleteWorld(World World) {
-		Sys.of_debug("Lets try to delete the world: "+ World.getName());
+	public void of_deleteWorld(World world) {
+		Sys.of_debug("Lets try to delete the world: "+ world.getName());
 
 		//move all players to the waiting lobby
-		List<Player> lstPlayers = World.getPlayers();
-		Sys.of_debug("Players alive on the world: "+ World.getName() + ": "+ lstPlayers.size() + "x players");
+		List<Player> lstPlayers = world.getPlayers();
+		Sys.of_debug("Players alive on the world: "+ world.getName() + ": "+ lstPlayers.size() + "x players");
 		if( !lstPlayers.isEmpty() ) {
 			// Returns before unloading, so the world and its folder stay in place.
 			if(this.spawnLoc == null) {
-				Sys.of_debug("Couldn't delete the world: "+ World.getName() +" , cause players are playing and the lobby-spawnpoint is not avaible!");
+				Sys.of_debug("Couldn't delete the world: "+ world.getName() +" , cause players are playing and the lobby-spawnpoint is not avaible!");
 				return;
 			}else
 				for(Player p : lstPlayers)
 					Sys.RUSHSERVICE.of_movePlayer2WaitingLobby(p);
 				
-				Sys.of_debug("Moved "+ lstPlayers.size() + "x players from world: "+ World.getName()+" to the waitlobby!");
+				Sys.of_debug("Moved "+ lstPlayers.size() + "x players from world: "+ world.getName()+" to the waitlobby!");
 		}
 		
 		//try to unload world and delete data
-		Bukkit.unloadWorld(World.getName(), true);
+		Bukkit.unloadWorld(world.getName(), true);
 		
-		File file = World.getWorldFolder();
+		File file = world.getWorldFolder();
 		of_deleteWorldByDirectory(file);
 	}
 
@@ -167,9 +167,9 @@ public class WorldService {
 	    
 	    try {
 	    	file.createNewFile();
-			DataOutputStream ex = new DataOutputStream(new FileOutputStream(file));
-			ex.writeLong(System.currentTimeMillis());
-			ex.close();
+			DataOutputStream out = new DataOutputStream(new FileOutputStream(file));
+			out.writeLong(System.currentTimeMillis());
+			out.close();
 			Sys.of_debug("The file session.lock has been recreated.");
 			return true;
 			
