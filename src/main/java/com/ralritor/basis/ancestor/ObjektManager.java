@@ -42,10 +42,10 @@ public class ObjektManager extends Objekt {
 		// 4 is taken and 5 is used.
 		int objektId = objekts.size()+1;
 		
-		while (objekts.containsKey((Object)objektId))
+		while (objekts.containsKey(objektId))
 			objektId++;
 		
-		objekts.put((Object)objektId, objekt);
+		objekts.put(objektId, objekt);
 		
 		return objektId;
 	}
@@ -82,7 +82,7 @@ public class ObjektManager extends Objekt {
 	}
 	
 	public Objekt of_getObjektByAny(Object object){
-		return (Objekt)objekts.get(object);
+		return objekts.get(object);
 	}
 	
 	/**
@@ -95,7 +95,7 @@ public class ObjektManager extends Objekt {
 			Objekt objekt;
 			
 			while (iterator.hasNext()){
-				objekt = (Objekt)iterator.next();
+				objekt = iterator.next();
 				
 				if (objekt.of_getTargetId() == targetId){
 					return objekt;

@@ -29,7 +29,7 @@ public class CMD_Rush implements CommandExecutor {
 	public boolean onCommand(CommandSender sender, Command cmd, String arg, String[] args) {
 		if (cmd.getName().equalsIgnoreCase("Rush")) {
 			// Senders that are not players get no reply, and the method returns false.
-			if (sender instanceof Player == true) {
+			if (sender instanceof Player) {
 				Player p = (Player) sender;
 				// Every subcommand needs this permission. Setup subcommands also check
 				// rush.rush_setup.
@@ -225,10 +225,8 @@ public class CMD_Rush implements CommandExecutor {
 								if (args.length > 2) {
 									String arenaName = args[2];
 									
-									if (args.length > 2) {
-										for (int i = 3; i < args.length; i++) {
-											arenaName += " " + args[i];
-										}
+									for (int i = 3; i < args.length; i++) {
+										arenaName += " " + args[i];
 									}
 									
 									rush = Sys.RUSHSERVICE._CONTEXT.of_getRushByName(arenaName);

@@ -116,7 +116,7 @@ public class ue_rush implements Listener
             String[] players = Sys.RUSHSERVICE.of_getRushPlayersInMatch();
             // An empty or missing list means nobody is in a match, so there is no one to hide the
             // player from.
-            if(players == null || (players != null && players.length <= 0)) return;
+            if(players == null || players.length <= 0) return;
 
             String playerName = p.getName();
 
@@ -581,9 +581,8 @@ public class ue_rush implements Listener
 
         if(Sys.RUSHSERVICE.of_playerIsInMatch(p.getName()))
         {
-            boolean bool = Sys.RUSHSERVICE.ue_playerBreakBlock(p.getName(), e.getBlock());
             // The rush service decides whether a block in a match may be broken.
-            e.setCancelled(bool);
+            e.setCancelled(Sys.RUSHSERVICE.ue_playerBreakBlock(p.getName(), e.getBlock()));
         }else
         {
             // Creative players in the lobby can still break blocks.

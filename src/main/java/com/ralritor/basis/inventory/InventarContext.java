@@ -169,7 +169,7 @@ public class InventarContext extends Objekt {
 						ItemMeta meta = item.getItemMeta();
 						String displayName = meta.getDisplayName();
 						if (displayName != null && displayName.length() > 0) {
-							String[] cmds = inventar.of_getCommandsByItemName(item.getItemMeta().getDisplayName());
+							String[] cmds = inventar.of_getCommandsByItemName(displayName);
 							
 							if (cmds != null && cmds.length > 0) {
 								List<String> commandsAsList = new ArrayList<String>();

@@ -40,9 +40,8 @@ public class Commands extends Objekt{
 	 * failure. Only -1 logs an error, with the 1-based command number.
 	 */
 	public int of_execute(){	
-		int rc = -1;
 		// Execute all commands one after another
-		rc = of_executeAllCommands();
+		int rc = of_executeAllCommands();
 
 		if(rc == -1){	// When a command couldn't be executed!
 			of_sendErrorMessage(null, "of_execute();", "The following command could not executed! Number: "+(of_getCurrentCommandId()+1));
@@ -113,9 +112,8 @@ public class Commands extends Objekt{
 	 					p.openInventory(inv.of_getInv());
 	 				}
 	 			}else if(localCmd.contains("SOUND")){	// Play a sound!
-					String playSound = infoAttrib;
-					if(!playSound.isEmpty()){
-		 				p.playSound(p.getLocation(), playSound, 1, 1);
+					if(!infoAttrib.isEmpty()){
+		 				p.playSound(p.getLocation(), infoAttrib, 1, 1);
 					}	 				
 	 			}else{	// Try an event command!
 					// Keys that match none of the above go to of_executeOperation. A -1 from it

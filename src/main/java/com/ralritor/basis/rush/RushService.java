@@ -194,7 +194,7 @@ public class RushService extends ObjektManager {
 
 		// Decided before the wait-lobby check below. If one-server mode gets switched off there,
 		// signs stay null for this run.
-		if (of_isUsingOneServerMode() == false) {
+		if (!of_isUsingOneServerMode()) {
 			RushSign joinSign = new RushSign(joinSignLines);
 			RushSign leaveSign = new RushSign(leaveSignLines);
 			this.signs = new RushSign[] {joinSign, leaveSign};
@@ -441,7 +441,7 @@ public class RushService extends ObjektManager {
 			// copy world
 			Random rand = new Random();
 			// nextInt(9999) + 1 gives a session suffix from 1 to 9999.
-			int randomInt = rand.nextInt((9999 - 1) + 1) + 1;
+			int randomInt = rand.nextInt(9999) + 1;
 
 			String sessionName = "MLGRush_" + world.getName() + "_session" + randomInt;
 			long[] worldTimes = rushMain.of_getWeatherTimes();
@@ -939,7 +939,7 @@ public class RushService extends ObjektManager {
 								// the vanilla default.
 								p.getAttribute(Attribute.GENERIC_ATTACK_SPEED).setBaseValue(99);
 							} else {
-								p.getPlayer().getAttribute(Attribute.GENERIC_ATTACK_SPEED).setBaseValue(4);
+								p.getAttribute(Attribute.GENERIC_ATTACK_SPEED).setBaseValue(4);
 							}
 
 							p.setHealth(20);
@@ -1172,9 +1172,8 @@ public class RushService extends ObjektManager {
 
 	public void of_setLobbyspawnpoint2Settings(Location loc) {
 		// The location is saved at once and also takes effect right away for the world service.
-		Datei cfg = LOCS;
-		cfg.of_setLocation("Location.WaitLobby", loc);
-		cfg.of_save();
+		LOCS.of_setLocation("Location.WaitLobby", loc);
+		LOCS.of_save();
 		if (Sys.WORLDSERVICE != null) {
 			Sys.WORLDSERVICE.of_setSpawnLoc(loc);
 		}
@@ -1387,7 +1386,7 @@ public class RushService extends ObjektManager {
 	}
 
 	public boolean of_isUsingScoreboard() {
-		if (ib_scoreBoard && (SCOREBOARD != null) && (SCOREBOARD.of_hasAnError() == false)) {
+		if (ib_scoreBoard && (SCOREBOARD != null) && !SCOREBOARD.of_hasAnError()) {
 			return true;
 		}
 		return false;

@@ -102,7 +102,7 @@ public class Spieler extends Objekt {
 					}
 					
 				}
-			}.runTaskTimer(Main.getPlugin(), 0L, 1 * 20L);
+			}.runTaskTimer(Main.getPlugin(), 0L, 20L);
 		}
 	}
 	

@@ -201,8 +201,7 @@ public class SpielerContext extends Objekt {
 						"subPlayed = " + subPlayed + 
 						" WHERE mr_user.user = " + ps.of_getTargetId () + ";";
 				
-				boolean bool = Sys.RUSHSERVICE.SQL.of_run_update ( sqlUpdate );
-				if ( bool )
+				if ( Sys.RUSHSERVICE.SQL.of_run_update ( sqlUpdate ) )
 					return 1;
 			}
 		}
@@ -259,8 +258,7 @@ public class SpielerContext extends Objekt {
 						p.getUniqueId ().toString () + "' " +			// E2 -> spieler besitzt ein eindeutigen uuid
 						");";
 
-				boolean bool = Sys.RUSHSERVICE.SQL.of_run_update_supress ( sqlInsert );
-				if ( bool )
+				if ( Sys.RUSHSERVICE.SQL.of_run_update_supress ( sqlInsert ) )
 					return key;
 			}
 		}
@@ -480,8 +478,8 @@ public class SpielerContext extends Objekt {
 									}
 									else if ( filter.equals ( "KD" ) ) {
 										
-										double firstKd = Double.valueOf ( psFirst.of_getKD () );
-										double secondKd = Double.valueOf ( psNext.of_getKD () );
+										double firstKd = psFirst.of_getKD ();
+										double secondKd = psNext.of_getKD ();
 										
 										if ( firstKd < secondKd ) {
 											sortedPlayers[i] = psNext;
@@ -536,9 +534,7 @@ public class SpielerContext extends Objekt {
 		// -2 signals that MySQL is off, and of_load relies on this to skip creating an entry.
 		if ( Sys.RUSHSERVICE.of_isUsingMySQL () ) {
 			String sqlSelect = "SELECT mr_user.user FROM mr_user WHERE mr_user.uuid = '" + UUID + "';";
-			int dbId = Sys.of_getString2Int ( Sys.RUSHSERVICE.SQL.of_getRowValue_suppress ( sqlSelect, "user" ) );
-		
-			return dbId;
+			return Sys.of_getString2Int ( Sys.RUSHSERVICE.SQL.of_getRowValue_suppress ( sqlSelect, "user" ) );
 		}
 		else
 			return -2;

@@ -33,7 +33,7 @@ public class SpielerService extends ObjektManager {
 		if ( Sys.RUSHSERVICE.of_isUsingOneServerMode () ) {
 			// E2: falls einzelserver modus eingeschaltet ist, werden ALLE spieler in die warte-lobby verschoben
 			
-			Player[] players = (Player[]) Bukkit.getOnlinePlayers ().toArray ( new Player[0] );
+			Player[] players = Bukkit.getOnlinePlayers ().toArray ( new Player[0] );
 			for ( Player ps : players )
 				Sys.RUSHSERVICE.of_movePlayer2WaitingLobby ( ps );
 			

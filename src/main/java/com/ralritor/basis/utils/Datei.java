@@ -28,10 +28,10 @@ public class Datei extends Objekt{
 	
     private File file;
     private YamlConfiguration cfg;
-    private boolean ib_autoCreateMode;
     // true disables the rewrite of a set(xxx) key
-    private boolean ib_autoSave;
+    private boolean ib_autoCreateMode;
     // true writes every of_set at once to the disk
+    private boolean ib_autoSave;
 	
     public Datei() {
     	
@@ -39,8 +39,7 @@ public class Datei extends Objekt{
     
 	public Datei(final String absolutePath) {
 		this.of_autoRegister2DefaultManager();
-		final String absolutePathCorr = absolutePath.replace("\\", "//");
-		String absolutePath2 = absolutePathCorr;
+		String absolutePath2 = absolutePath.replace("\\", "//");
 		
     	// Any path containing ".yml" keeps its name, so "a.yml.bak" gets no suffix, while
     	// "plots/world1" becomes "plots/world1.yml".
@@ -49,7 +48,6 @@ public class Datei extends Objekt{
     	}
     	
         this.file = new File(absolutePath2);
-        new YamlConfiguration();
         // A missing or unreadable file gives an empty configuration instead of an exception.
         this.cfg = YamlConfiguration.loadConfiguration(this.file);
 	}
@@ -59,22 +57,19 @@ public class Datei extends Objekt{
 	 */
 	public Datei(final String absolutePath, final boolean autoRegister2Manager) {
 		if(autoRegister2Manager)this.of_autoRegister2DefaultManager();
-		final String absolutePathCorr = absolutePath.replace("\\", "//");
-		String absolutePath2 = absolutePathCorr;
+		String absolutePath2 = absolutePath.replace("\\", "//");
 		
     	if(!absolutePath2.contains(".yml")) {
     		absolutePath2 += ".yml";
     	}
     	
         this.file = new File(absolutePath2);
-        new YamlConfiguration();
         this.cfg = YamlConfiguration.loadConfiguration(this.file);
 	}
 
 	public Datei(final File file) {
 		this.of_autoRegister2DefaultManager();
         this.file = file;
-        new YamlConfiguration();
         this.cfg = YamlConfiguration.loadConfiguration(file);
 	}
 	
@@ -161,7 +156,7 @@ public class Datei extends Objekt{
         if (this.cfg != null) {
         	
         	if(object == null) {
-        		this.of_sendErrorMessage((Exception)null, "of_set(String configKey, Object object);", "The config-section-path is not valid! " + configKey);
+        		this.of_sendErrorMessage(null, "of_set(String configKey, Object object);", "The config-section-path is not valid! " + configKey);
         		return;
         	}
         	
@@ -222,7 +217,7 @@ public class Datei extends Objekt{
     				final int enchantValue = enchantments.get(enchant);
     				// Stored as "NAME;level", e.g. "NAME;3". of_getItemStackByKey splits on ';'
     				// and looks the name up with Enchantment.getByName.
-    				final String enchantment = enchant.getName().toString() + ";" + enchantValue;
+    				final String enchantment = enchant.getName() + ";" + enchantValue;
     				enchantmentData.add(enchantment);
     			}
     			if(enchantmentData.size() > 0) {
@@ -503,7 +498,7 @@ public class Datei extends Objekt{
 		try {
 			// Works only when the key holds a list of ItemStacks. Any other shape, or a missing
 			// key, returns null.
-			invContent = (ItemStack[]) (((List<ItemStack>)this.cfg.get(configKey)).toArray(new ItemStack[0]));
+			invContent = ((List<ItemStack>)this.cfg.get(configKey)).toArray(new ItemStack[0]);
 		}catch(Exception e) {}
 		
 		return invContent;
@@ -551,7 +546,7 @@ public class Datei extends Objekt{
     	
     	if(cfg != null) {
     		try {
-    			final java.util.List<String> values = this.cfg.getStringList(configKey);
+    			final List<String> values = this.cfg.getStringList(configKey);
     			// An empty or missing list returns null, not an empty array.
     			if(values == null || values.isEmpty())return null;
     			
@@ -574,7 +569,7 @@ public class Datei extends Objekt{
     		try {
     			// Only the direct child keys are listed. A missing section throws inside the try
     			// and yields null.
-    			keys = (String[]) this.cfg.getConfigurationSection(configKey).getKeys(false).toArray(new String[0]);
+    			keys = this.cfg.getConfigurationSection(configKey).getKeys(false).toArray(new String[0]);
     		}catch(Exception e) {
     			
     		}
