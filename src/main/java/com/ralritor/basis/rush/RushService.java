@@ -455,7 +455,7 @@ public class RushService extends ObjektManager {
 
 			// Array layout: 0 = time, 1 = weather, 2 = clear weather, 3 = thunder duration. The
 			// durations are cast to int. A failure here is logged and the session still starts.
-			if ((copiedWorld != null) && (worldTimes != null)) {
+			if (worldTimes != null) {
 				try {
 					copiedWorld.setTime(worldTimes[0]);
 					copiedWorld.setWeatherDuration((int) worldTimes[1]);
